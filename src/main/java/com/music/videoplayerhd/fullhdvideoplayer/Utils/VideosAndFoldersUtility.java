@@ -20,10 +20,10 @@ public class VideosAndFoldersUtility {
     private static final List<String> VIDEO_EXTENSIONS = Arrays.asList(
             "mp4", "m4v", "mkv", "avi", "3gp", "webm", "mov", "flv", "wmv", "mpg", "mpeg", "ts");
 
-    private final Context context;
-
+    /**
+     * The context is taken as its callers hand it; the files are reached through Environment.
+     */
     public VideosAndFoldersUtility(Context context) {
-        this.context = context;
     }
 
     /**
