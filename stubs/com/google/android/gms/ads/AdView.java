@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (AdMob) banner: no ad server is reached. A load answers
 // later on the main thread: a plain box of the banner's height in one colour, or, while noFill is
-// set, a failure.
+// set, a failure. A destroyed view answers nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ public class AdView extends FrameLayout {
 
     private AdSize adSize;
     private AdListener adListener = new AdListener();
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -37,6 +38,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) return;
             if (noFill) {
                 adListener.onAdFailedToLoad(3); // no fill
             } else {
@@ -48,5 +50,9 @@ public class AdView extends FrameLayout {
     }
 
     public void pause() {
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }

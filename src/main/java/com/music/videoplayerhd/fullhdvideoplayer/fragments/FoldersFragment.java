@@ -176,12 +176,21 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         }
         super.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        // Releases both banners with the views that hold them; onCreateView makes new ones.
+        if (adView != null) adView.destroy();
+        if (fbad != null) fbad.destroy();
+        super.onDestroyView();
+    }
     @Override
     public void onResume() {
         super.onResume();
 
         adRequest = new AdRequest.Builder().build();
         adView1=(FrameLayout)view.findViewById(R.id.adView);
+        if (adView != null) adView.destroy();
         adView = new com.google.android.gms.ads.AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_id));
         new AdRequest.Builder().build();
