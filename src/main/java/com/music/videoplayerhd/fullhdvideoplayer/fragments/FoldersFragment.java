@@ -86,10 +86,10 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         // Takes the same list object as MainActivity.folders, not a copy, so changes made through
         // either reference are seen by both.
         this.folders = MainActivity.folders;
-        this.adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
-        this.adView1=(FrameLayout)view.findViewById(R.id.adView);
+        this.adContainer = view.findViewById(R.id.banner_container);
+        this.adView1=view.findViewById(R.id.adView);
         this.foldersAdapter = new FoldersListAdapter(context, folders);
-        this.rvFolders = (MyRecyclerView) view.findViewById(R.id.rv_folders);
+        this.rvFolders = view.findViewById(R.id.rv_folders);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -189,7 +189,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         super.onResume();
 
         adRequest = new AdRequest.Builder().build();
-        adView1=(FrameLayout)view.findViewById(R.id.adView);
+        adView1=view.findViewById(R.id.adView);
         if (adView != null) adView.destroy();
         adView = new com.google.android.gms.ads.AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_id));
@@ -200,7 +200,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         // banner size follows the screen.
         com.google.android.gms.ads.AdSize adSize = Utils.getAdSize(getActivity().getWindowManager(), getActivity().getApplicationContext());
         adView.setAdSize(adSize);
-        adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        adContainer = view.findViewById(R.id.banner_container);
 
         adView1.setVisibility(View.GONE);
         adContainer.setVisibility(View.GONE);
@@ -405,12 +405,12 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 //Build custom dialog box interface
                 LayoutInflater inflaterDeleteDialog = LayoutInflater.from(getActivity());
                 View viewDialogDelete = inflaterDeleteDialog.inflate(R.layout.dialog_box_delete_storm, null);
-                TextView message = (TextView) viewDialogDelete.findViewById(R.id.message);
-                TextView title = (TextView) viewDialogDelete.findViewById(R.id.title_text);
+                TextView message = viewDialogDelete.findViewById(R.id.message);
+                TextView title = viewDialogDelete.findViewById(R.id.title_text);
                 title.setText(getResources().getString(R.string.delete_folder));
                 message.setText(getResources().getString(R.string.this_will_delete_folder));
-                Button btnOk = (Button) viewDialogDelete.findViewById(R.id.btn_ok);
-                Button btnCancel = (Button) viewDialogDelete.findViewById(R.id.btn_cancel);
+                Button btnOk = viewDialogDelete.findViewById(R.id.btn_ok);
+                Button btnCancel = viewDialogDelete.findViewById(R.id.btn_cancel);
 
                 final Dialog deleteDialog = new Dialog(getActivity(), R.style.CustomDialog);
                 deleteDialog.setContentView(viewDialogDelete);
@@ -469,11 +469,11 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     View viewDialogDetails = inflaterDetails.inflate(R.layout.dialog_box_details_folder_storm, null);
 
                     //UI
-                    TextView folderName = (TextView) viewDialogDetails.findViewById(R.id.folder_name);
-                    TextView folderPath = (TextView) viewDialogDetails.findViewById(R.id.folder_path);
-                    TextView totalVideos = (TextView) viewDialogDetails.findViewById(R.id.total_videos);
-                    TextView totalSize = (TextView) viewDialogDetails.findViewById(R.id.size);
-                    btnOkDetails = (Button) viewDialogDetails.findViewById(R.id.btn_ok);
+                    TextView folderName = viewDialogDetails.findViewById(R.id.folder_name);
+                    TextView folderPath = viewDialogDetails.findViewById(R.id.folder_path);
+                    TextView totalVideos = viewDialogDetails.findViewById(R.id.total_videos);
+                    TextView totalSize = viewDialogDetails.findViewById(R.id.size);
+                    btnOkDetails = viewDialogDetails.findViewById(R.id.btn_ok);
 
                     //Set Data
                     for (i = selectedItemPositions.size() - 1; i >= 0; i--) {
@@ -496,9 +496,9 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                     View viewDetails = inflaterDetails.inflate(R.layout.dialog_box_details_multiple_folder_storm, null);
 
                     //UI
-                    TextView totalVideos = (TextView) viewDetails.findViewById(R.id.total_selected);
-                    TextView totalSize = (TextView) viewDetails.findViewById(R.id.video_size);
-                    btnOkDetails = (Button) viewDetails.findViewById(R.id.btn_ok);
+                    TextView totalVideos = viewDetails.findViewById(R.id.total_selected);
+                    TextView totalSize = viewDetails.findViewById(R.id.video_size);
+                    btnOkDetails = viewDetails.findViewById(R.id.btn_ok);
 
                     //Set Data
                     totalVideos.setText("" + foldersAdapter.getSelectedItemCount());
