@@ -193,7 +193,6 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         if (adView != null) adView.destroy();
         adView = new com.google.android.gms.ads.AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_id));
-        new AdRequest.Builder().build();
         adView1.removeAllViews();
         adView1.addView(adView);
         // Uses the size from Utils.getAdSize, which takes the current window manager, so the
