@@ -70,7 +70,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
     private static WeakReference<MainActivity> wrActivity;
     private AdRequest adRequest;
     private com.google.android.gms.ads.AdView adView;
-    private FrameLayout adView1;
+    private FrameLayout adViewContainer;
     private LinearLayout adContainer;
     private com.facebook.ads.AdView fbad;
 
@@ -87,7 +87,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         // either reference are seen by both.
         this.folders = MainActivity.folders;
         this.adContainer = view.findViewById(R.id.banner_container);
-        this.adView1=view.findViewById(R.id.adView);
+        this.adViewContainer=view.findViewById(R.id.adView);
         this.foldersAdapter = new FoldersListAdapter(context, folders);
         this.rvFolders = view.findViewById(R.id.rv_folders);
 
@@ -138,13 +138,13 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
                 {
                     fbad.destroy();
                 }
-                adView1.setVisibility(View.VISIBLE);
+                adViewContainer.setVisibility(View.VISIBLE);
             }
             @Override
             public void onAdLoaded(Ad ad) {
-                if (adView1.getVisibility()==View.VISIBLE)
+                if (adViewContainer.getVisibility()==View.VISIBLE)
                 {
-                    adView1.setVisibility(View.GONE);
+                    adViewContainer.setVisibility(View.GONE);
                 }
                 if (adContainer.getVisibility()==View.GONE)
                 {
@@ -189,19 +189,19 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         super.onResume();
 
         adRequest = new AdRequest.Builder().build();
-        adView1=view.findViewById(R.id.adView);
+        adViewContainer=view.findViewById(R.id.adView);
         if (adView != null) adView.destroy();
         adView = new com.google.android.gms.ads.AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_id));
-        adView1.removeAllViews();
-        adView1.addView(adView);
+        adViewContainer.removeAllViews();
+        adViewContainer.addView(adView);
         // Uses the size from Utils.getAdSize, which takes the current window manager, so the
         // banner size follows the screen.
         com.google.android.gms.ads.AdSize adSize = Utils.getAdSize(getActivity().getWindowManager(), getActivity().getApplicationContext());
         adView.setAdSize(adSize);
         adContainer = view.findViewById(R.id.banner_container);
 
-        adView1.setVisibility(View.GONE);
+        adViewContainer.setVisibility(View.GONE);
         adContainer.setVisibility(View.GONE);
 
         System.out.println("sampleAdsize :" +adView.getAdSize().getWidth()+","+adView.getAdSize().getHeight());
@@ -210,7 +210,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
             @Override
             public void onAdFailedToLoad(int error) {
                 adContainer.setVisibility(View.GONE);
-                adView1.setVisibility(View.GONE);
+                adViewContainer.setVisibility(View.GONE);
             }
             @Override
             public void onAdLoaded() {
@@ -227,8 +227,8 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
         adRequest = new AdRequest.Builder().build();
         adView = new com.google.android.gms.ads.AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_id));
-        adView1.removeAllViews();
-        adView1.addView(adView);
+        adViewContainer.removeAllViews();
+        adViewContainer.addView(adView);
         com.google.android.gms.ads.AdSize adSize = Utils.getAdSize(getActivity().getWindowManager(), getActivity().getApplicationContext());
         adView.setAdSize(adSize);
 
@@ -238,7 +238,7 @@ public class FoldersFragment extends Fragment implements RecyclerView.OnItemTouc
             public void onAdFailedToLoad(int error) {
                 super.onAdFailedToLoad(error);
                 adContainer.setVisibility(View.GONE);
-                adView1.setVisibility(View.GONE);
+                adViewContainer.setVisibility(View.GONE);
             }
             @Override
             public void onAdLoaded() {
